@@ -1,0 +1,7 @@
+package com.calnelor.ultraman.oqsengine.sdk.event;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface EntityEvent {
+}

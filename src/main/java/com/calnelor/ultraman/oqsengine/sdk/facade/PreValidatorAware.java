@@ -1,0 +1,7 @@
+package com.calnelor.ultraman.oqsengine.sdk.facade;
+
+/**
+ * Marker interface with no methods, mixed into EntityFacade.
+ */
+public interface PreValidatorAware {
+}
