@@ -1,0 +1,7 @@
+package com.calnelor.ultraman.oqsengine.sdk.event;
+
+/**
+ * An entity created, with its data expanded.
+ */
+public class EntityCreated implements EntityEvent {
+}

@@ -1,0 +1,7 @@
+package com.calnelor.ultraman.oqsengine.sdk.facade.remote;
+
+/**
+ * The answer of a remotely executed custom function.
+ */
+public class RemoteExecutionResponse {
+}

@@ -1,0 +1,7 @@
+package com.calnelor.ultraman.oqsengine.sdk.vo.dto;
+
+/**
+ * A query given as a condition request instead of an expression tree.
+ */
+public class ConditionQueryRequest {
+}

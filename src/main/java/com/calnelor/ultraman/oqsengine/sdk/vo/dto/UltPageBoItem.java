@@ -1,0 +1,7 @@
+package com.calnelor.ultraman.oqsengine.sdk.vo.dto;
+
+/**
+ * A business object bound to a page.
+ */
+public class UltPageBoItem {
+}
