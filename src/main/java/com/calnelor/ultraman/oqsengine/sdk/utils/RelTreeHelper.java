@@ -194,7 +194,8 @@ public class RelTreeHelper {
                 // Applies only when identifiers are to be removed and the column comes from an
                 // entity class other than the group's own. The identifier flag is turned off on a
                 // clone, never on the shared field. If a column with the same name minus its
-                // leading underscore exists, it is used as the base for that clone.
+                // leading underscore exists, it is used as the base for that clone. The condition
+                // carries the clone.
                 if (removeIdentifier && column.get().originEntityClass().id() != group.getEntityClass().id()) {
                     if (targetField.config() != null && targetField.config().isIdentifie()) {
                         if (column.get().name().startsWith("_")) {
@@ -206,6 +207,7 @@ public class RelTreeHelper {
                         IEntityField cloneField = targetField.clone();
                         cloneField.config().identifie(false);
                         targetField = cloneField;
+                        column = Optional.of(new ColumnField(column.get().name(), targetField, column.get().originEntityClass()));
                     }
                 }
                 // The relation id is null unless the raw name has the "_relation.field" form and
@@ -464,9 +466,8 @@ public class RelTreeHelper {
     }
 
     /**
-     * A name ending in ".*" expands to every column: the related entity's columns for a related
-     * name, or the columns for code null otherwise. An unknown single field is logged and gives an
-     * empty list, never an exception.
+     * A name ending in ".*" expands to every column of the related entity, such as "_rel.*". An
+     * unknown single field is logged and gives an empty list, never an exception.
      */
     private static List<ColumnField> convertToColumns(String name, IEntityClassGroup group) {
         Tuple2<String, String> relatedFieldNameTuple = PropertyHelper.extractRelated(name);
@@ -482,12 +483,7 @@ public class RelTreeHelper {
 
         if (fieldCode.endsWith(".*")) {
             //means query all field
-            String code = null;
-            if (relatedFieldNameTuple != null) {
-                code = relatedFieldNameTuple._1();
-            }
-
-            columns.addAll(group.columns(code));
+            columns.addAll(group.columns(fieldCode));
         } else {
             Optional<ColumnField> column = group.column(fieldCode);
             column.ifPresent(columns::add);
@@ -652,10 +648,9 @@ public class RelTreeHelper {
             }
             builder.addAllAgg(aggList);
         }
-        // The filter keeps only ExpFunc nodes, but toQueryFieldUp returns null for anything that
-        // is not an ExpField, so no query field comes out of this list.
+        // The aggregates are taken above; the rest of the projects become query fields.
         List<ExpNode> nodes = Optional.ofNullable(tree.getProjects()).orElseGet(Collections::emptyList);
-        List<ExpNode> restProjects = nodes.stream().filter(x -> x instanceof ExpFunc).collect(Collectors.toList());
+        List<ExpNode> restProjects = nodes.stream().filter(x -> !(x instanceof ExpFunc)).collect(Collectors.toList());
         return builder
                 .setProjects(toProjects(restProjects, context, profile))
                 .setFilters(toFilters(filters, context, engine, profile))

@@ -247,7 +247,8 @@ public class IEntityClassGroup {
         return engine.columns(getEntityClass(), ResourcePath.parse("@".concat(mainEntityClass.code()).concat("#").concat(fieldCode)), profile);
     }
     /**
-     * Father columns are labelled with the father's name, while main columns use the field name.
+     * Main columns come first, then father columns, each named by its field's name and owned by
+     * the class that declares it.
      */
     public List<ColumnField> columns() {
         Stream<ColumnField> mainFields = mainEntityClass.fields().stream().map(x ->
@@ -255,7 +256,7 @@ public class IEntityClassGroup {
         );
         Stream<ColumnField> fatherFields = fatherEntityClass.stream().flatMap(x ->
                 x.fields().stream().map(field ->
-                    new ColumnField(x.name(), field, x)
+                    new ColumnField(field.name(), field, x)
                 ));
 
         return Stream.concat(mainFields, fatherFields).collect(Collectors.toList());

@@ -67,7 +67,7 @@ public class DefaultTreeBuilder implements TreeBuilder {
                     }
                 }else{
                     //prev 不是叶子节点
-                    if(prev.getData() instanceof ConditionDTO) {
+                    if(prev.getData() instanceof ConditionDTONode) {
                         throw new RuntimeException("Condition Tree has no link, TODO");
                     }else{
                         //建立起链接
@@ -124,7 +124,7 @@ public class DefaultTreeBuilder implements TreeBuilder {
                         }
                     }else{
                         //prev 不是叶子节点
-                        if(prev.getData() instanceof SqlFieldConditionDTO) {
+                        if(prev.getData() instanceof ConditionSQLNode) {
                             throw new RuntimeException("Condition Tree has no link, TODO");
                         }else{
                             //建立起链接
