@@ -99,6 +99,7 @@ public class DefaultEntityClassEngine implements IEntityClassEngine {
     @Override
     public List<ColumnField> columns(IEntityClass entityClass, ResourcePath entityResource, String profile) {
         Iterator<ResourcePart> parts = entityResource.iterator();
+        // the root names the class the walk starts from
         parts.next();
         IEntityClassGroup group = describe(entityClass, profile);
         String relation = null;
