@@ -366,10 +366,8 @@ public class RelTreeHelper {
         public Void visit(ExpCondition rel) {
             if (rel.isAlwaysTrue()) return null;
             if (rel.isAlwaysFalse()) return null;
-            // Because an operator cannot equal both AND and OR at once, this test is true for
-            // every operator, AND and OR included; a node reached here is only checked for its own
-            // leading field, and its child conditions are never visited.
-            if (rel.getOperator() != ExpOperator.AND || rel.getOperator() != ExpOperator.OR) {
+            // A leaf is checked for its leading field; an AND or OR node visits its child conditions.
+            if (rel.getOperator() != ExpOperator.AND && rel.getOperator() != ExpOperator.OR) {
                 List<ExpNode> expNodes = rel.getExpNodes();
                 Optional<ExpNode> conditionKey = expNodes.stream().filter(x -> x instanceof ExpField).findFirst();
                 if (conditionKey.isPresent()) {
@@ -390,6 +388,8 @@ public class RelTreeHelper {
                         }
                     }
                 }
+            } else {
+                rel.getExpNodes().forEach(x -> x.accept(this));
             }
             return null;
         }

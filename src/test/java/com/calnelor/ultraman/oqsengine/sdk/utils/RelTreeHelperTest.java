@@ -201,5 +201,8 @@ public class RelTreeHelperTest {
         assertFalse(RelTreeHelper.containsExternal(order, new ExpQuery().filters(eq("_customer.name", "Alice"))));
         assertTrue(RelTreeHelper.containsExternal(order, new ExpQuery().filters(eq("_supplier.title", "Acme"))));
         assertTrue(RelTreeHelper.containsExternal(SalesModule.group(engine, "supplier"), new ExpQuery()));
+        ExpQuery open = new ExpQuery().filters(eq("status", "open"));
+        assertTrue(RelTreeHelper.containsExternal(order, open.mergeAnd(new ExpQuery().filters(eq("_supplier.title", "Acme")))));
+        assertFalse(RelTreeHelper.containsExternal(order, open.mergeAnd(new ExpQuery().filters(eq("_customer.name", "Alice")))));
     }
 }
