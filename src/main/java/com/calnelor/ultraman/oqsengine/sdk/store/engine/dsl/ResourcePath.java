@@ -82,8 +82,8 @@ public class ResourcePath {
                     if (!StringUtils.isEmpty(nextPart)) {
                         if (nextPart.contains(SUB)) {
                             // Only subFields[1] is used, so "x/y/z" gives field "y". A value
-                            // ending in "/" gives a one-element array and throws.
-                            String[] subFields = nextPart.split(SUB);
+                            // ending in "/" gives an empty field code.
+                            String[] subFields = nextPart.split(SUB, -1);
                             String subEntityClass = subFields[0];
                             nextPart = subFields[1];
                             boolean success = resourcePath.push(new SubEntityClassResource(subEntityClass));
@@ -107,7 +107,7 @@ public class ResourcePath {
                     // A part with no prefix hangs off whatever part is last; before any root,
                     // getLast throws NoSuchElementException.
                     if (rawPart.contains(SUB)) {
-                        String[] subFields = rawPart.split(SUB);
+                        String[] subFields = rawPart.split(SUB, -1);
                         String subEntityClass = subFields[0];
                         rawPart = subFields[1];
                         boolean success = resourcePath.push(new SubEntityClassResource(subEntityClass));
