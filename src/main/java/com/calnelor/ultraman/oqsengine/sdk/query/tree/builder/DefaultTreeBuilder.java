@@ -67,13 +67,13 @@ public class DefaultTreeBuilder implements TreeBuilder {
                     }
                 }else{
                     //prev 不是叶子节点
-                    if(prev.getData() instanceof ConditionDTONode) {
+                    if(prev.getData() instanceof ConditionDTONode || prev.getRight() != null) {
                         throw new RuntimeException("Condition Tree has no link, TODO");
                     }else{
                         //建立起链接
                         prev.setRight(expandSqlField(nextMain, relation));
-                        // Without a next relation, prev keeps its root, so any later condition
-                        // would overwrite this right child.
+                        // Without a next relation, prev keeps its root, and the check above
+                        // refuses any later condition rather than overwrite this right child.
                         if(nextOperation != null) {
                             //把prev放到左子树中
                             nextOperation.setLeft(prev);
@@ -85,7 +85,8 @@ public class DefaultTreeBuilder implements TreeBuilder {
             }
         }
 
-        return prev;
+        // A lone first condition is still a raw leaf here, so its SQL fields are expanded now.
+        return prev != null && prev.getData() instanceof ConditionDTONode ? expandSqlField(prev, relation) : prev;
     }
 
     /**
@@ -124,7 +125,7 @@ public class DefaultTreeBuilder implements TreeBuilder {
                         }
                     }else{
                         //prev 不是叶子节点
-                        if(prev.getData() instanceof ConditionSQLNode) {
+                        if(prev.getData() instanceof ConditionSQLNode || prev.getRight() != null) {
                             throw new RuntimeException("Condition Tree has no link, TODO");
                         }else{
                             //建立起链接

@@ -52,6 +52,8 @@ public class DefaultTreeBuilderTest {
             condition(Status.VALID, null, field("c", (RuleConditionRelationship) null))), "customer");
 
         assertEquals("OR(AND(AND(_customer.a1, _customer.a2), _customer.b), _customer.c)", render(tree));
+        assertEquals("AND(_customer.a1, _customer.a2)", render(builder.build(Collections.singletonList(condition(Status.VALID, null,
+            field("a1", RuleConditionRelationship.AND), field("a2", (RuleConditionRelationship) null))), "customer")));
     }
 
     @Test
@@ -61,5 +63,11 @@ public class DefaultTreeBuilderTest {
             condition(Status.VALID, null, field("b", (RuleConditionRelationship) null))), null));
         assertThrows(RuntimeException.class, () -> builder.build(Collections.singletonList(
             condition(Status.VALID, RelationType.AND, field("a", null, null))), null));
+        assertThrows(RuntimeException.class, () -> builder.build(Arrays.asList(
+            condition(Status.VALID, RelationType.AND, field("a", (RuleConditionRelationship) null)),
+            condition(Status.VALID, null, field("b", (RuleConditionRelationship) null)),
+            condition(Status.VALID, null, field("c", (RuleConditionRelationship) null))), null));
+        assertThrows(RuntimeException.class, () -> builder.build(Collections.singletonList(
+            condition(Status.VALID, null, field("a", RuleConditionRelationship.AND, null, null))), null));
     }
 }
