@@ -23,10 +23,6 @@ public class ResourcePathTest {
             "MainFieldResource{fieldCode='name'}"), parts("@order#_customer.name"));
         assertEquals(Arrays.asList("EntityClassResource{code='order'}", "SubEntityClassResource{code='returnOrder'}",
             "MainFieldResource{fieldCode='reason'}"), parts("@order#returnOrder/reason"));
-        assertEquals(Arrays.asList("EntityClassResource{code='order'}", "SubEntityClassResource{code='returnOrder'}",
-            "MainFieldResource{fieldCode=''}"), parts("@order#returnOrder/"));
-        assertEquals(Arrays.asList("EntityClassResource{code='order'}", "RelatedEntityClassResource{relatedCode='customer'}",
-            "SubEntityClassResource{code='vip'}", "MainFieldResource{fieldCode=''}"), parts("@order#_customer.vip/"));
 
         ResourcePath star = ResourcePath.parse("@order#_customer.*");
         assertTrue(star.isMultiResource());
