@@ -15,7 +15,7 @@ public class EntityCreatedInTrans extends EventInTrans {
 
     public EntityCreatedInTrans(String code, long id, long txId, long version, Map<String, Object> requestedData, Map<String, Object> context) {
         // The event type is always ENTITY_BUILD.
-        super(id, txId, version, "ENTITY_BUILD", context);
+        super(id, txId, version, EventConstants.ENTITY_BUILD, context);
         this.requestedData = requestedData;
         this.code = code;
     }

@@ -12,12 +12,12 @@ public class EntityDeletedInTrans extends EventInTrans {
     private Map<String, Object> data;
 
     public EntityDeletedInTrans(long id, long txId, long version, String code, Map<String, Object> context) {
-        super(id, txId, version, "ENTITY_DELETE", context);
+        super(id, txId, version, EventConstants.ENTITY_DELETE, context);
         this.code = code;
     }
 
     public EntityDeletedInTrans(long id, long txId, long version, String code, Map<String, Object> data, Map<String, Object> context) {
-        super(id, txId, version, "ENTITY_DELETE", context);
+        super(id, txId, version, EventConstants.ENTITY_DELETE, context);
         this.code = code;
         this.data = data;
     }
