@@ -24,27 +24,27 @@ public interface IEntityClassEngine {
     /**
      * 通过ID字符串获取IEntityClass.
      */
-    Optional<IEntityClass> load(String entityClassId, String app);
+    Optional<IEntityClass> load(String entityClassId, String profile);
 
     /**
-     * Variant that also takes an appId alongside the entity class id and the app.
+     * Variant that also takes an appId alongside the entity class id and the profile.
      */
-    Optional<IEntityClass> load(String appId, String entityClassId, String app);
+    Optional<IEntityClass> load(String appId, String entityClassId, String profile);
 
     /**
      * 通过code获取IEntityClass.
      */
-    Optional<IEntityClass> loadByCode(String entityClassCode, String app);
+    Optional<IEntityClass> loadByCode(String entityClassCode, String profile);
 
     /**
-     * Variant that also takes an appId alongside the entity class code and the app.
+     * Variant that also takes an appId alongside the entity class code and the profile.
      */
-    Optional<IEntityClass> loadByCode(String appId, String entityClassCode, String app);
+    Optional<IEntityClass> loadByCode(String appId, String entityClassCode, String profile);
 
     /**
-     * Builds the group view of the class, with its fathers and children, for the given app.
+     * Builds the group view of the class, with its fathers and children, under the given profile.
      */
-    IEntityClassGroup describe(IEntityClass entityClass, String app);
+    IEntityClassGroup describe(IEntityClass entityClass, String profile);
 
     /**
      * Resolves a parsed resource path to the columns it names under a profile.
