@@ -134,7 +134,7 @@ public class RelTreeHelper {
      * Any other node reports its first field only if the group can resolve that field to a column;
      * otherwise it is silently dropped.
      */
-    private static Void convertTree(ExpCondition rel, ExpVisitor vistor, IEntityClassGroup group,
+    private static Void convertTree(ExpCondition rel, ExpVisitor visitor, IEntityClassGroup group,
                                     Boolean isOldJoinField, Boolean removeIdentifier, Consumer<Map<String, Object>> consumer) {
         Map<String, Object> ctx = new HashMap<>();
         // The context map is built fresh on every call, so consumers cannot see data left over
@@ -146,7 +146,7 @@ public class RelTreeHelper {
             return null;
         }
         if (rel.getOperator() == ExpOperator.AND) {
-            rel.getExpNodes().forEach(x -> x.accept(vistor));
+            rel.getExpNodes().forEach(x -> x.accept(visitor));
             return null;
         }
         if (rel.getOperator() == ExpOperator.OR) {
