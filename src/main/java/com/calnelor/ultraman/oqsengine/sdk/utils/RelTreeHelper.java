@@ -514,8 +514,7 @@ public class RelTreeHelper {
                 profile);
         tree.accept(visitor);
         List<FieldConditionUp> fieldConditions = visitor.getFieldConditions();
-        Boolean isEmpty = visitor.getReturnEmpty();
-        if (isEmpty) return null;
+        if (visitor.getReturnEmpty()) return null;
         builder.setConditions(ConditionsUp.newBuilder().addAllFields(fieldConditions).build());
         if (tree.getSorts() != null) {
             ExpSort sorts = tree.getSorts();

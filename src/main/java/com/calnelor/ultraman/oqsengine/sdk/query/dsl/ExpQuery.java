@@ -319,11 +319,11 @@ public class ExpQuery implements ExpRel {
      */
     @Override
     public <T> T accept(ExpVisitor<T> visitor) {
-        List<T> projectsT = projects.stream().map(visitor::visitGeneral).collect(Collectors.toList());
-        List<T> filtersT = filters.stream().map(visitor::visitGeneral).collect(Collectors.toList());
-        T sortT = visitor.visit(sorts);
+        projects.forEach(visitor::visitGeneral);
+        filters.forEach(visitor::visitGeneral);
+        visitor.visit(sorts);
 
-        T rangeT = visitor.visit(range);
+        visitor.visit(range);
         return null;
     }
 

@@ -195,7 +195,6 @@ public class IEntityClassGroup {
     public Record toRecordNew(Map<Tuple2<String, Long>, Object> body, long entityClassId) {
         List<IEntityField> fieldsList = Collections.emptyList();
         if (mainEntityClass.id() == entityClassId || entityClassId == 0) {
-            IEntityClass targetClass = mainEntityClass;
             fieldsList = getAllFields();
         } else {
             Optional<IEntityClass> targetOp =
@@ -223,7 +222,6 @@ public class IEntityClassGroup {
         // Collectors.toMap throws on two values with the same name and field id.
         Map<Tuple2<String, Long>, Object> retValue = up.getValuesList().stream().collect(Collectors.toMap(x -> Tuple.of(x.getName(), x.getFieldId()), ValueUp::getValue));
         long id = up.getId();
-        String profile = up.getProfile();
         Record record = toRecordNew(retValue, id);
         // A non-positive id is already the type id set by toRecordNew, so it is only reapplied
         // when positive.

@@ -183,9 +183,7 @@ public class DefaultTreeBuilder implements TreeBuilder {
      */
     private BinaryTreeNode<ConditionNode> expandSqlField(BinaryTreeNode<ConditionNode> nextMain, String relation) {
 
-        BinaryTreeNode<ConditionNode> ptr = nextMain;
-
-        if (ptr == null) {
+        if (nextMain == null) {
             return null;
         }
 
@@ -199,10 +197,8 @@ public class DefaultTreeBuilder implements TreeBuilder {
             return null;
         }
 
-        Object value = data.value();
-
        // A RAW node is expected to wrap a ConditionDTO, as ConditionDTONode does.
-       ConditionDTO dto = (ConditionDTO) value;
+       ConditionDTO dto = (ConditionDTO) data.value();
 
        List<SqlFieldDTO> sqlFields = dto.getRuleSqlFields();
 

@@ -51,9 +51,7 @@ public class ResourcePath {
                 String rawPart = part;
                 if (rawPart.startsWith(ROOT)) {
                     if (!hasRoot) {
-                        rawPart = rawPart.substring(1);
-                        String entityCode = rawPart;
-                        resourcePath.setRoot(new EntityClassResource(entityCode));
+                        resourcePath.setRoot(new EntityClassResource(rawPart.substring(1)));
                         hasRoot = true;
                     } else {
                         logger.warn("Can only have one root, discard {}", rawPart);
