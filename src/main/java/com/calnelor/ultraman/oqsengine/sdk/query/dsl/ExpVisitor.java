@@ -20,7 +20,7 @@ public interface ExpVisitor<T> {
         } else {
             return null;
         }
-    };
+    }
     T visit(ExpField field);
     T visit(ExpCondition condition);
     T visit(ExpValue value);
